@@ -70,9 +70,9 @@ public class YjjUpdateDialogActivity extends UpdateDialogActivity {
             try {
                 // The broadcast is sent only when both the version id and the receiver class name
                 // are non-empty; otherwise a click does nothing.
-                boolean flag = mUpdateEntity != null && !TextUtils.isEmpty(mUpdateEntity.getVersionId())
+                boolean canGoToDetail = mUpdateEntity != null && !TextUtils.isEmpty(mUpdateEntity.getVersionId())
                         && mPromptEntity != null && !TextUtils.isEmpty(mPromptEntity.getBRClassName());
-                if (flag) {
+                if (canGoToDetail) {
                     // Class.forName throws for a name that does not resolve; the catch below logs
                     // it and nothing is sent.
                     Intent intent = new Intent(YjjUpdateDialogActivity.this, Class.forName(mPromptEntity.getBRClassName()));
